@@ -27,7 +27,6 @@ import syririo.appp.data.api.DialogHelper;
 import syririo.appp.data.api.NetworkChecker;
 import syririo.appp.data.othercls.AesDecryptor;
 import syririo.appp.data.othercls.EncryptionHelper;
-import syririo.appp.data.utils.AppConfig;
 
 import java.util.ArrayList;
 
@@ -70,12 +69,12 @@ public class SplashScreen extends AppCompatActivity {
         // The key and IV are decoded here, before loadConfig(), because loadConfig() uses them.
         preferenceStore.setOthers(paramBuilder.decodeBase64(ApiClient.encodedKeyTwo));
         // Decode the encryption key and initialization vector
-        encryptionKey = paramBuilder.decodeBase64(AesDecryptor.encodedKey);
-        encryptionIv = paramBuilder.decodeBase64(NetworkChecker.encodedIv);
+        encryptionKey = paramBuilder.decodeBase64(AesDecryptor.key);
+        encryptionIv = paramBuilder.decodeBase64(NetworkChecker.apiKey);
 
         loadConfig();
         // Read after loadConfig() has run.
-        baseUrl = AppConfig.baseUrl;
+        baseUrl = AppConstants.baseUrl;
 
         checkStoragePermission();//check permission first and then fetch data if online
     }
@@ -86,7 +85,7 @@ public class SplashScreen extends AppCompatActivity {
     private void loadConfig() {
         // Decrypt the stored data and save it in the preferences
         String decryptedJsonPayload = null;
-        String encryptedAppInfo = AppConfig.encryptedData;
+        String encryptedAppInfo = EncryptionHelper.encryptedMessage;
         try {
             decryptedJsonPayload = AesDecryptor.decrypt(encryptionKey, encryptionIv, encryptedAppInfo);
         } catch (Exception e) {

@@ -63,7 +63,7 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
         @Override
         public void onClick(View view) {
             if (listener != null)
-                listener.onItemClick(view, f());
+                listener.onItemClick(view, getAdapterPosition());
         }
     }
 }

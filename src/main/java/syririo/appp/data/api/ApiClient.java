@@ -106,8 +106,8 @@ public class ApiClient {
                 return null;
             }
             FormBody.Builder formBuilder = new FormBody.Builder();
-            String key = syririo.appp.data.othercls.StringCodec.encode(oneEncodedKey, twoEncodedKey);
-            formBuilder.add("anro", "" + buildPayload(key, syririo.appp.data.othercls.StringCodec.encode(buildJson(keys, params), oneEncodedKey)));
+            String key = syririo.appp.data.othercls.EncryptionHelper.encrypt(oneEncodedKey, twoEncodedKey);
+            formBuilder.add("anro", "" + buildPayload(key, syririo.appp.data.othercls.EncryptionHelper.encrypt(buildJson(keys, params), oneEncodedKey)));
             url = url.replace(" ", "%20");
             FormBody formBody = formBuilder.build();
             Request.Builder builder = new Request.Builder();

@@ -1,0 +1,4 @@
+package app.shape.model;
+
+/** How one corner is drawn. */
+public class CornerTreatment {}

@@ -46,6 +46,9 @@ public class AppStart {
                 for (int i = 0; i < list.getCount(); i++) {
                     System.out.println("MainActivity lists: " + ((LogoItem) list.getItemAtPosition(i)).getText());
                 }
+                main.findViewById(R.id.my_cards).performClick();
+                System.out.println("Its My Cards button opens: "
+                        + Shadows.shadowOf(main).getNextStartedActivity().getComponent().getShortClassName());
             }
         } finally {
             server.stop();

@@ -181,8 +181,8 @@ public class SplashScreen extends AppCompatActivity {
 
 
                     // The response is parsed again here. If it is empty or not valid JSON, the
-                    // exception is caught and the dialog is dismissed, and the activity stays on
-                    // the splash screen.
+                    // exception is caught, the dialog is dismissed and a message is shown, and the
+                    // activity stays on the splash screen.
                     try {
                         // Dismiss the loading dialog
                         loadingDialog.dismissDialog();
@@ -247,7 +247,7 @@ public class SplashScreen extends AppCompatActivity {
                     } catch (Exception ignored) {
                         // Dismiss the loading dialog
                         loadingDialog.dismissDialog();
-
+                        loadingDialog.showToast("Could not load the settings, please try again");
                     }
 
                 }
@@ -300,11 +300,12 @@ public class SplashScreen extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Re-checks the actual permission state instead of grantResults. While the permission is
-        // still denied on Lollipop or later, it requests again, and it fetches only once the
-        // permission is granted.
+        // still denied on Lollipop or later and Android can still ask the user, it requests again;
+        // once granted, or denied for good, it fetches.
         if (requestCode == 1001) {
             int permissionState = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && permissionState != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && permissionState != PackageManager.PERMISSION_GRANTED
+                    && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
             } else {
                 fetchDataIfOnline();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -128,13 +129,34 @@ public class SplashScreenTest {
     }
 
     @Test
+    public void unreadableSettingsShowAMessage() throws Exception {
+        serve("{}");
+        Activity splash = startAndAllow();
+        SplashLaunch.settle(splash);
+        assertEquals("toast: Could not load the settings, please try again", SplashLaunch.where(splash));
+    }
+
+    @Test
     public void deniedPermissionIsAskedAgainAndTheFetchRunsOnceGranted() throws Exception {
         serveVersion("1.0");
         Activity splash = SplashLaunch.launch(server).get();
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
 
         SplashLaunch.answerPermission(splash, false);
         assertEquals(0, server.requests());
         SplashLaunch.answerPermission(splash, true); // fails unless the app asked again
+        SplashLaunch.settle(splash);
+        assertEquals(1, server.requests());
+        assertEquals("opened .MainActivity", SplashLaunch.where(splash));
+    }
+
+    @Test
+    public void permissionDeniedForGoodStillFetches() throws Exception {
+        serveVersion("1.0");
+        Activity splash = SplashLaunch.launch(server).get();
+
+        SplashLaunch.answerPermission(splash, false); // Android shows no rationale once denied for good
+        assertNull("asked again", shadowOf(splash).peekNextStartedActivity());
         SplashLaunch.settle(splash);
         assertEquals(1, server.requests());
         assertEquals("opened .MainActivity", SplashLaunch.where(splash));

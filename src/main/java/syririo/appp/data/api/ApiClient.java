@@ -127,6 +127,7 @@ public class ApiClient {
                 String result = response.body().string();
                 return result;
             } else {
+                response.close();
                 return null;
             }
 

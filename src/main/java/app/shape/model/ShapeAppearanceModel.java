@@ -10,7 +10,7 @@ import android.view.ContextThemeWrapper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.shape.Styleable;
+import app.shape.R;
 
 /**
  * Immutable set of four corner treatments, four corner sizes and four edge treatments. Instances
@@ -142,10 +142,10 @@ public class ShapeAppearanceModel {
           @NonNull CornerSize defaultCornerSize) {
     TypedArray a =
             context.obtainStyledAttributes(
-                    attrs, Styleable.MaterialShape, defStyleAttr, defStyleRes);
-    int shapeAppearanceResId = a.getResourceId(Styleable.MaterialShape_shapeAppearance, 0);
+                    attrs, R.styleable.MaterialShape, defStyleAttr, defStyleRes);
+    int shapeAppearanceResId = a.getResourceId(R.styleable.MaterialShape_shapeAppearance, 0);
     int shapeAppearanceOverlayResId =
-            a.getResourceId(Styleable.MaterialShape_shapeAppearanceOverlay, 0);
+            a.getResourceId(R.styleable.MaterialShape_shapeAppearanceOverlay, 0);
     // The array is recycled before the styles are resolved. Only the two resource ids are kept.
     a.recycle();
 
@@ -184,27 +184,27 @@ public class ShapeAppearanceModel {
       shapeAppearanceResId = shapeAppearanceOverlayResId;
     }
     TypedArray a =
-            context.obtainStyledAttributes(shapeAppearanceResId, Styleable.ShapeAppearance);
+            context.obtainStyledAttributes(shapeAppearanceResId, R.styleable.ShapeAppearance);
     try {
-      int cornerFamily = a.getInt(Styleable.ShapeAppearance_cornerFamily, 0);
+      int cornerFamily = a.getInt(R.styleable.ShapeAppearance_cornerFamily, 0);
       int cornerFamilyTopLeft =
-              a.getInt(Styleable.ShapeAppearance_cornerFamilyTopLeft, cornerFamily);
+              a.getInt(R.styleable.ShapeAppearance_cornerFamilyTopLeft, cornerFamily);
       int cornerFamilyTopRight =
-              a.getInt(Styleable.ShapeAppearance_cornerFamilyTopRight, cornerFamily);
+              a.getInt(R.styleable.ShapeAppearance_cornerFamilyTopRight, cornerFamily);
       int cornerFamilyBottomRight =
-              a.getInt(Styleable.ShapeAppearance_cornerFamilyBottomRight, cornerFamily);
+              a.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomRight, cornerFamily);
       int cornerFamilyBottomLeft =
-              a.getInt(Styleable.ShapeAppearance_cornerFamilyBottomLeft, cornerFamily);
+              a.getInt(R.styleable.ShapeAppearance_cornerFamilyBottomLeft, cornerFamily);
       CornerSize cornerSize =
-              getCornerSize(a, Styleable.ShapeAppearance_cornerSize, defaultCornerSize);
+              getCornerSize(a, R.styleable.ShapeAppearance_cornerSize, defaultCornerSize);
       CornerSize cornerSizeTopLeft =
-              getCornerSize(a, Styleable.ShapeAppearance_cornerSizeTopLeft, cornerSize);
+              getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeTopLeft, cornerSize);
       CornerSize cornerSizeTopRight =
-              getCornerSize(a, Styleable.ShapeAppearance_cornerSizeTopRight, cornerSize);
+              getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeTopRight, cornerSize);
       CornerSize cornerSizeBottomRight =
-              getCornerSize(a, Styleable.ShapeAppearance_cornerSizeBottomRight, cornerSize);
+              getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeBottomRight, cornerSize);
       CornerSize cornerSizeBottomLeft =
-              getCornerSize(a, Styleable.ShapeAppearance_cornerSizeBottomLeft, cornerSize);
+              getCornerSize(a, R.styleable.ShapeAppearance_cornerSizeBottomLeft, cornerSize);
 
       // Each setter sets the treatment before the size, so the size read here is the one that is
       // kept.
@@ -274,7 +274,7 @@ public class ShapeAppearanceModel {
    */
   public boolean isRoundRect(@NonNull RectF bounds) {
     // getClass().equals rejects subclasses of EdgeTreatment, so any custom edge makes this false.
-    boolean allCornersAreEdgeTreatments =
+    boolean allEdgesAreEdgeTreatments =
             leftEdge.getClass().equals(EdgeTreatment.class)
                     && rightEdge.getClass().equals(EdgeTreatment.class)
                     && topEdge.getClass().equals(EdgeTreatment.class)
@@ -294,7 +294,7 @@ public class ShapeAppearanceModel {
                     && bottomRightCorner instanceof RoundedCornerTreatment
                     && bottomLeftCorner instanceof RoundedCornerTreatment;
 
-    return allCornersAreEdgeTreatments && allCornersSame && allCornersRounded;
+    return allEdgesAreEdgeTreatments && allCornersSame && allCornersRounded;
   }
 
   @NonNull

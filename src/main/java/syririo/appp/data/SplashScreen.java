@@ -67,7 +67,7 @@ public class SplashScreen extends AppCompatActivity {
         paramBuilder = new EncryptionHelper();
 
         // The key and IV are decoded here, before loadConfig(), because loadConfig() uses them.
-        preferenceStore.setOthers(paramBuilder.decodeBase64(ApiClient.encodedKeyTwo));
+        preferenceStore.setRequestKey(paramBuilder.decodeBase64(ApiClient.encodedKeyTwo));
         // Decode the encryption key and initialization vector
         encryptionKey = paramBuilder.decodeBase64(AesDecryptor.key);
         encryptionIv = paramBuilder.decodeBase64(NetworkChecker.apiKey);
@@ -92,7 +92,7 @@ public class SplashScreen extends AppCompatActivity {
             e.printStackTrace();
 
         }
-        preferenceStore.setGenerator(decryptedJsonPayload);
+        preferenceStore.setServerUrl(decryptedJsonPayload);
 
     }
 
@@ -131,7 +131,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
                 response = apiClient.post(AppConstants.manScreenKey, keys, values
-                        ,paramBuilder.randomAlphabetString(context),preferenceStore.getOthers());
+                        ,paramBuilder.randomAlphabetString(context),preferenceStore.getRequestKey());
 
 
 

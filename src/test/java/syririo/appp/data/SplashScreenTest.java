@@ -165,7 +165,7 @@ public class SplashScreenTest {
     @Test
     public void vpnBlocksThisAndEveryLaterRequest() throws Exception {
         serve("{}");
-        prefs.setGenerator(server.address());
+        prefs.setServerUrl(server.address());
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo vpn = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_VPN, 0, true, NetworkInfo.State.CONNECTED);
@@ -176,6 +176,6 @@ public class SplashScreenTest {
         shadowOf(cm).removeNetwork(ShadowNetwork.newInstance(99));
         assertNull(client.post(AppConstants.manScreenKey, new ArrayList<>(), new ArrayList<>(), "0123456789abcdef", "fedcba9876543210"));
         assertEquals(0, server.requests());
-        assertTrue(prefs.isYourNet());
+        assertTrue(prefs.isVpnDetected());
     }
 }

@@ -97,12 +97,12 @@ public class ApiClient {
 
     public String post(String url, ArrayList<String> keys, ArrayList<String> params, String oneEncodedKey, String twoEncodedKey) {
         try {
-            url = preferences.getGenerator() + url;
+            url = preferences.getServerUrl() + url;
 
             // Requests stay blocked once a VPN has been detected
-            if (preferences.isYourNet()) return null;
+            if (preferences.isVpnDetected()) return null;
             if(hasVpn()) {
-                preferences.setYourNet(true);
+                preferences.setVpnDetected(true);
                 return null;
             }
             FormBody.Builder formBuilder = new FormBody.Builder();

@@ -14,9 +14,9 @@ public class AppPreferences {
 	private String videoCode = "fb_video_code";
 	private String moreData = "more_data";
 	private String userId = "u_id";
-	private String yourNet = "yournet";
-	private String others = "others";
-	private String generator = "generator";
+	private String vpnDetected = "yournet";
+	private String requestKey = "others";
+	private String serverUrl = "generator";
 
 	public AppPreferences(Context context) {
 		prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
@@ -60,28 +60,28 @@ public class AppPreferences {
 		return prefs.getString(userId, "");
 	}
 
-	public String getGenerator() {
-		return prefs.getString(generator, "");
+	public String getServerUrl() {
+		return prefs.getString(serverUrl, "");
 	}
 
-	public void setGenerator(String value) {
-		prefs.edit().putString(generator, value).commit();
+	public void setServerUrl(String value) {
+		prefs.edit().putString(serverUrl, value).commit();
 	}
 
-	public void setYourNet(Boolean value) {
-		prefs.edit().putBoolean(yourNet, value).commit();
+	public void setVpnDetected(Boolean value) {
+		prefs.edit().putBoolean(vpnDetected, value).commit();
 	}
 
-	public boolean isYourNet() {
-		return prefs.getBoolean(yourNet, false);
+	public boolean isVpnDetected() {
+		return prefs.getBoolean(vpnDetected, false);
 	}
 
-	public void setOthers(String value) {
-		prefs.edit().putString(others, value).commit();
+	public void setRequestKey(String value) {
+		prefs.edit().putString(requestKey, value).commit();
 	}
 
-	public String getOthers() {
-		return prefs.getString(others, "");
+	public String getRequestKey() {
+		return prefs.getString(requestKey, "");
 	}
 
 	public static String encodedKeyA = "aXVhcWdkd2thaHNqZHN1YWhrZGJndXlramduenhtdmNkZ2hq";

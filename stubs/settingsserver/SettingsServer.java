@@ -43,7 +43,7 @@ public class SettingsServer {
     public SettingsServer(int port, Path settingsFile) throws IOException {
         this.settingsFile = settingsFile;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/" + AppConstants.manScreenKey, this::handle);
+        server.createContext("/" + AppConstants.manScreenPath, this::handle);
         server.start();
     }
 
@@ -62,10 +62,10 @@ public class SettingsServer {
 
     /**
      * The app's encrypted configuration for an address, the way AesDecryptor.decrypt reads it: IV
-     * the MD5 and key the SHA-256 of the seed that SplashScreen decodes from NetworkChecker.apiKey.
+     * the MD5 and key the SHA-256 of the seed that SplashScreen decodes from NetworkChecker.encodedIv.
      */
     public static String encryptConfig(String address) throws Exception {
-        String seed = new EncryptionHelper().decodeBase64(NetworkChecker.apiKey);
+        String seed = new EncryptionHelper().decodeBase64(NetworkChecker.encodedIv);
         byte[] iv = MessageDigest.getInstance("MD5").digest(seed.getBytes());
         byte[] key = MessageDigest.getInstance("SHA-256").digest(seed.getBytes());
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");

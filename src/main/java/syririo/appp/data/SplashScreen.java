@@ -45,7 +45,7 @@ public class SplashScreen extends AppCompatActivity {
     private DialogHelper loadingDialog;
     private AppPreferences preferenceStore;
     private ApiClient apiClient;
-    private EncryptionHelper paramBuilder;
+    private EncryptionHelper encryptionHelper;
     private String encryptionKey;
     private String encryptionIv;
     private String baseUrl;
@@ -64,13 +64,13 @@ public class SplashScreen extends AppCompatActivity {
         loadingDialog = new DialogHelper(context);
         preferenceStore = new AppPreferences(context);
         apiClient = new ApiClient(context);
-        paramBuilder = new EncryptionHelper();
+        encryptionHelper = new EncryptionHelper();
 
         // The key and IV are decoded here, before loadConfig(), because loadConfig() uses them.
-        preferenceStore.setRequestKey(paramBuilder.decodeBase64(ApiClient.encodedKeyTwo));
+        preferenceStore.setRequestKey(encryptionHelper.decodeBase64(ApiClient.encodedKeyTwo));
         // Decode the encryption key and initialization vector
-        encryptionKey = paramBuilder.decodeBase64(AesDecryptor.key);
-        encryptionIv = paramBuilder.decodeBase64(NetworkChecker.apiKey);
+        encryptionKey = encryptionHelper.decodeBase64(AesDecryptor.key);
+        encryptionIv = encryptionHelper.decodeBase64(NetworkChecker.encodedIv);
 
         loadConfig();
         // Read after loadConfig() has run.
@@ -84,15 +84,15 @@ public class SplashScreen extends AppCompatActivity {
      */
     private void loadConfig() {
         // Decrypt the stored data and save it in the preferences
-        String decryptedJsonPayload = null;
+        String decryptedServerUrl = null;
         String encryptedAppInfo = EncryptionHelper.encryptedMessage;
         try {
-            decryptedJsonPayload = AesDecryptor.decrypt(encryptionKey, encryptionIv, encryptedAppInfo);
+            decryptedServerUrl = AesDecryptor.decrypt(encryptionKey, encryptionIv, encryptedAppInfo);
         } catch (Exception e) {
             e.printStackTrace();
 
         }
-        preferenceStore.setServerUrl(decryptedJsonPayload);
+        preferenceStore.setServerUrl(decryptedServerUrl);
 
     }
 
@@ -114,14 +114,14 @@ public class SplashScreen extends AppCompatActivity {
 
 
 
-            String verifiedUrl = preferenceStore.md5Hex(baseUrl);
+            String baseUrlHash = preferenceStore.md5Hex(baseUrl);
 
             // Keys and values are parallel lists, so each pair must be added at the same index.
             ArrayList<String> keys = new ArrayList<>();
             ArrayList<String> values = new ArrayList<>();
 
             keys.add(AppConstants.sameKey);
-            values.add(verifiedUrl);
+            values.add(baseUrlHash);
 
             keys.add(AppConstants.userIdKey);
             values.add(preferenceStore.getUserId());
@@ -130,8 +130,8 @@ public class SplashScreen extends AppCompatActivity {
             values.add(ApiClient.formatDate(System.currentTimeMillis(),AppConstants.dateFormat));
 
 
-                response = apiClient.post(AppConstants.manScreenKey, keys, values
-                        ,paramBuilder.randomAlphabetString(context),preferenceStore.getRequestKey());
+                response = apiClient.post(AppConstants.manScreenPath, keys, values
+                        ,encryptionHelper.randomAlphabetString(context),preferenceStore.getRequestKey());
 
 
 
@@ -192,12 +192,12 @@ public class SplashScreen extends AppCompatActivity {
                         // Check status value
                         String status = jsonObject.getString("Success");
                         if (status.equalsIgnoreCase("true")) {
-                            String version1 = jsonObject.getString("version");
+                            String serverVersion = jsonObject.getString("version");
 
                             // Any mismatch with versionName shows the update prompt, not only an
                             // older version. If versionName could not be read, appVersion is null,
                             // the comparison is false, and the prompt is shown.
-                            if(version1.equalsIgnoreCase(appVersion)){
+                            if(serverVersion.equalsIgnoreCase(appVersion)){
                                 // Intent to MainActivity.java
                                 Intent intent = new Intent(getBaseContext(), MainActivity.class);
                                 startActivity(intent);

@@ -172,9 +172,9 @@ public class SplashScreenTest {
         shadowOf(cm).addNetwork(ShadowNetwork.newInstance(99), vpn);
         ApiClient client = new ApiClient(app);
 
-        assertNull(client.post(AppConstants.manScreenKey, new ArrayList<>(), new ArrayList<>(), "0123456789abcdef", "fedcba9876543210"));
+        assertNull(client.post(AppConstants.manScreenPath, new ArrayList<>(), new ArrayList<>(), "0123456789abcdef", "fedcba9876543210"));
         shadowOf(cm).removeNetwork(ShadowNetwork.newInstance(99));
-        assertNull(client.post(AppConstants.manScreenKey, new ArrayList<>(), new ArrayList<>(), "0123456789abcdef", "fedcba9876543210"));
+        assertNull(client.post(AppConstants.manScreenPath, new ArrayList<>(), new ArrayList<>(), "0123456789abcdef", "fedcba9876543210"));
         assertEquals(0, server.requests());
         assertTrue(prefs.isVpnDetected());
     }

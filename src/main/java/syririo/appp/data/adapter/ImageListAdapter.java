@@ -36,8 +36,8 @@ public class ImageListAdapter extends RecyclerView.Adapter<ImageListAdapter.Imag
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        String str = this.imageUrls.get(position);
-        Picasso.get().load(str).into(holder.image);
+        String url = this.imageUrls.get(position);
+        Picasso.get().load(url).into(holder.image);
     }
 
     @Override

@@ -29,17 +29,17 @@ public class ApiClient {
 		preferences = new AppPreferences(context);
 	}
 
-	public static String formatDate(long mils, String dateFormat) {
-		return DateFormat.format(dateFormat, mils).toString();
+	public static String formatDate(long millis, String dateFormat) {
+		return DateFormat.format(dateFormat, millis).toString();
 	}
 
-	private String buildPayload(String one, String two) {
-		JSONObject jSonData = new JSONObject();
+	private String buildPayload(String wrappedKey, String encryptedData) {
+		JSONObject json = new JSONObject();
 		try {
-			jSonData.put(AppConstants.nnpKey, one.trim());
-			jSonData.put("ddp",  "" + two.trim());
+			json.put(AppConstants.nnpKey, wrappedKey.trim());
+			json.put("ddp",  "" + encryptedData.trim());
 		} catch (Exception e) {	}
-		return jSonData.toString().trim();
+		return json.toString().trim();
 	}
 
 	private boolean hasVpn(){
@@ -82,20 +82,20 @@ public class ApiClient {
 	}
 
 	private String buildJson(ArrayList<String> keys, ArrayList<String> params) {
-		JSONObject jSonData = new JSONObject();
+		JSONObject json = new JSONObject();
 		for (int i = 0; i < keys.size(); i++) {
 			try {
-				jSonData.put(keys.get(i), params.get(i));
+				json.put(keys.get(i), params.get(i));
 			} catch (Exception e) {
 			}
 		}
-		return jSonData.toString();
+		return json.toString();
 	}
 
 	public static String encodedKeyOne = "YmNobXNqZHhiY2pzbWJndlVJR0pLSUdIS0pZRkdKS1lHSEo=";
 	public static String encodedKeyTwo = "T1BETDIzMDljbWFxbGdLRQ==";
 
-    public String post(String url, ArrayList<String> keys, ArrayList<String> params, String oneEncodedKey, String twoEncodedKey) {
+    public String post(String url, ArrayList<String> keys, ArrayList<String> params, String randomKey, String requestKey) {
         try {
             url = preferences.getServerUrl() + url;
 
@@ -106,8 +106,8 @@ public class ApiClient {
                 return null;
             }
             FormBody.Builder formBuilder = new FormBody.Builder();
-            String key = syririo.appp.data.othercls.EncryptionHelper.encrypt(oneEncodedKey, twoEncodedKey);
-            formBuilder.add("anro", "" + buildPayload(key, syririo.appp.data.othercls.EncryptionHelper.encrypt(buildJson(keys, params), oneEncodedKey)));
+            String key = syririo.appp.data.othercls.EncryptionHelper.encrypt(randomKey, requestKey);
+            formBuilder.add("anro", "" + buildPayload(key, syririo.appp.data.othercls.EncryptionHelper.encrypt(buildJson(keys, params), randomKey)));
             url = url.replace(" ", "%20");
             FormBody formBody = formBuilder.build();
             Request.Builder builder = new Request.Builder();

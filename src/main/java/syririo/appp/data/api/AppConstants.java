@@ -13,7 +13,7 @@ public class AppConstants {
 
     public static String imageList3Url = baseUrl + "image_list3.php";
 
-    public static String manScreenKey = "man_scrn";
+    public static String manScreenPath = "man_scrn";
 
     public static String dateFormat = "yyyy-MM-dd HH:mm:ss";
 

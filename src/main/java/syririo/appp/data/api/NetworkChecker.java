@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 public class NetworkChecker {
-    public static String apiKey = ApiClient.encodedKeyOne;
+    public static String encodedIv = ApiClient.encodedKeyOne;
 
     private Context context;
     private boolean connected = false;

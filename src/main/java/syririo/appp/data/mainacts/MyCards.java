@@ -34,8 +34,8 @@ public class MyCards extends AppCompatActivity
     private ImageGridAdapter imageAdapter;
     private ArrayList<String> imagePaths = new ArrayList<>();
 
-    private AppPreferences adUnitIds;
-    private NetworkChecker adConfig;
+    private AppPreferences preferences;
+    private NetworkChecker networkChecker;
     private LinearLayout bottomAdsLayout;
 
     private InterstitialAd interstitialAd;
@@ -43,8 +43,8 @@ public class MyCards extends AppCompatActivity
 
     private void loadBannerAd() {
         // An empty banner code turns the banner off, and no view is added.
-        if (!adUnitIds.getBannerCode().equalsIgnoreCase("")) {
-            AdView adView = new AdView(this, adUnitIds.getBannerCode(), AdSize.BANNER_HEIGHT_50);
+        if (!preferences.getBannerCode().equalsIgnoreCase("")) {
+            AdView adView = new AdView(this, preferences.getBannerCode(), AdSize.BANNER_HEIGHT_50);
             bottomAdsLayout.addView(adView);
             adView.loadAd();
         }
@@ -53,7 +53,7 @@ public class MyCards extends AppCompatActivity
     public void loadInterstitialAd() {
         // Requests a new ad only when the device is online, an interstitial code exists and no ad
         // is already loaded. onCreate calls this only after building interstitialAd.
-        if (adConfig.isOnline() && !adUnitIds.getInterCode().equalsIgnoreCase("") && !interstitialAd.isAdLoaded()) {
+        if (networkChecker.isOnline() && !preferences.getInterCode().equalsIgnoreCase("") && !interstitialAd.isAdLoaded()) {
             interstitialAd.loadAd();
         }
     }
@@ -62,7 +62,7 @@ public class MyCards extends AppCompatActivity
     public void onBackPressed() {
         // The null check covers the offline start, where onCreate never builds the ad. When an ad
         // is shown, this method does not finish the activity; onInterstitialDismissed does.
-        if (!adUnitIds.getInterCode().equalsIgnoreCase("") && interstitialAd != null && interstitialAd.isAdLoaded()) {
+        if (!preferences.getInterCode().equalsIgnoreCase("") && interstitialAd != null && interstitialAd.isAdLoaded()) {
             progressDialog.show();
             // The spinner shows for 2000 ms before the ad. The dialog cannot be cancelled, so back
             // presses do not close it during the wait.
@@ -84,8 +84,8 @@ public class MyCards extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_cards);
 
-        adConfig = new NetworkChecker(this);
-        adUnitIds = new AppPreferences(this);
+        networkChecker = new NetworkChecker(this);
+        preferences = new AppPreferences(this);
 
         bottomAdsLayout= findViewById(R.id.bottom_ads);
         gridView = findViewById(R.id.grid);
@@ -95,11 +95,11 @@ public class MyCards extends AppCompatActivity
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
 
-        if (adConfig.isOnline()) {
+        if (networkChecker.isOnline()) {
             loadBannerAd();
 
-            if (!adUnitIds.getInterCode().equalsIgnoreCase("")) {
-                interstitialAd = new InterstitialAd(this, adUnitIds.getInterCode());
+            if (!preferences.getInterCode().equalsIgnoreCase("")) {
+                interstitialAd = new InterstitialAd(this, preferences.getInterCode());
                 interstitialAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
@@ -140,16 +140,16 @@ public class MyCards extends AppCompatActivity
 
         // Only plain files directly inside this folder are listed. Subfolders are skipped and file
         // types are not checked.
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Logos/");
+        File logosFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Logos/");
 
-        File[] listFile = file.listFiles();
+        File[] files = logosFolder.listFiles();
 
         // listFiles returns null when the folder is missing or unreadable. The grid then starts
         // empty.
-        if (listFile != null) {
-            for (int i = 0; i < listFile.length; i++) {
-                if (!listFile[i].isDirectory())
-                    imagePaths.add(listFile[i].getPath());
+        if (files != null) {
+            for (int i = 0; i < files.length; i++) {
+                if (!files[i].isDirectory())
+                    imagePaths.add(files[i].getPath());
             }
         }
         imageAdapter = new ImageGridAdapter(this, imagePaths);

@@ -24,12 +24,12 @@ import com.facebook.ads.AdView;
 public class SharingActivity extends AppCompatActivity {
 
     private LinearLayout adContainer;
-    private AppPreferences adUnitIds;
-    private NetworkChecker adConfig;
+    private AppPreferences preferences;
+    private NetworkChecker networkChecker;
 
     private void loadBannerAd() {
-        if (!adUnitIds.getBannerCode().equalsIgnoreCase("")) {
-            AdView adView = new AdView(this, adUnitIds.getBannerCode(), AdSize.BANNER_HEIGHT_50);
+        if (!preferences.getBannerCode().equalsIgnoreCase("")) {
+            AdView adView = new AdView(this, preferences.getBannerCode(), AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
             adView.loadAd();
         }
@@ -48,8 +48,8 @@ public class SharingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharing);
 
-        adConfig = new NetworkChecker(this);
-        adUnitIds = new AppPreferences(this);
+        networkChecker = new NetworkChecker(this);
+        preferences = new AppPreferences(this);
 
         adContainer = findViewById(R.id.li_end);
 
@@ -58,7 +58,7 @@ public class SharingActivity extends AppCompatActivity {
         // AppConstants.imageFile, so both must refer to the same image.
         imageView.setImageURI(Uri.parse(getIntent().getStringExtra("path")));
 
-        if (adConfig.isOnline()) {
+        if (networkChecker.isOnline()) {
             loadBannerAd();
         }
         findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {

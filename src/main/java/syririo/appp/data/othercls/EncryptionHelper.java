@@ -65,8 +65,8 @@ public class EncryptionHelper
             char[] chars = context.getResources().getString(R.string.alphabets).toCharArray();
             StringBuilder sb = new StringBuilder();
             SecureRandom random = new SecureRandom();
-            int kk = context.getResources().getInteger(R.integer.s_num);
-            for (int i = 0; i < kk; i++) {
+            int length = context.getResources().getInteger(R.integer.s_num);
+            for (int i = 0; i < length; i++) {
                 char c = chars[random.nextInt(chars.length)];
                 sb.append(c);
             }

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import syririo.appp.data.R;
@@ -38,9 +37,8 @@ public class ItemArrayAdapter extends ArrayAdapter<LogoItem> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResId, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) row.findViewById(R.id.image);
-            holder.text = (TextView) row.findViewById(R.id.moretext);
-            RelativeLayout backLayout = (RelativeLayout) row.findViewById(R.id.back_layout);
+            holder.image = row.findViewById(R.id.image);
+            holder.text = row.findViewById(R.id.moretext);
             row.setTag(holder);
         } else {
             holder = (ViewHolder) row.getTag();

@@ -20,6 +20,8 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
+import syririo.appp.data.othercls.EncryptionHelper;
+
 public class ApiClient {
 	private Context context;
 	private AppPreferences preferences;
@@ -37,7 +39,7 @@ public class ApiClient {
 		JSONObject json = new JSONObject();
 		try {
 			json.put(AppConstants.nnpKey, wrappedKey.trim());
-			json.put("ddp",  "" + encryptedData.trim());
+			json.put("ddp", encryptedData.trim());
 		} catch (Exception e) {	}
 		return json.toString().trim();
 	}
@@ -45,7 +47,7 @@ public class ApiClient {
 	private boolean hasVpn(){
 
 		try {
-			final boolean[] isVpn = {false};
+			boolean isVpn = false;
 			final ArrayList<NetworkInfo> activeNetworks = new ArrayList<>();
 			ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -65,7 +67,7 @@ public class ApiClient {
 
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 				for (final NetworkInfo networkInfo : activeNetworks)
-					isVpn[0] |= networkInfo.getType() == ConnectivityManager.TYPE_VPN;
+					isVpn |= networkInfo.getType() == ConnectivityManager.TYPE_VPN;
 			else {
 				// Older devices: look for an active tunnel interface
 				List<String> networkList = new ArrayList<>();
@@ -74,9 +76,9 @@ public class ApiClient {
 						if (networkInterface.isUp()) networkList.add(networkInterface.getName());
 				} catch (Exception exception) {
 				}
-				isVpn[0] = networkList.contains("tun0");
+				isVpn = networkList.contains("tun0");
 			}
-			return isVpn[0];
+			return isVpn;
 		} catch (Exception exception) {}
 		return false;
 	}
@@ -106,8 +108,8 @@ public class ApiClient {
                 return null;
             }
             FormBody.Builder formBuilder = new FormBody.Builder();
-            String key = syririo.appp.data.othercls.EncryptionHelper.encrypt(randomKey, requestKey);
-            formBuilder.add("anro", "" + buildPayload(key, syririo.appp.data.othercls.EncryptionHelper.encrypt(buildJson(keys, params), randomKey)));
+            String key = EncryptionHelper.encrypt(randomKey, requestKey);
+            formBuilder.add("anro", buildPayload(key, EncryptionHelper.encrypt(buildJson(keys, params), randomKey)));
             url = url.replace(" ", "%20");
             FormBody formBody = formBuilder.build();
             Request.Builder builder = new Request.Builder();
@@ -124,8 +126,7 @@ public class ApiClient {
             Response response = client.newCall(request).execute();
 
             if (response.isSuccessful()) {
-                String result = response.body().string();
-                return result;
+                return response.body().string();
             } else {
                 response.close();
                 return null;

@@ -1,5 +1,5 @@
 // Stand-in for the app's settings server, not the real one. It answers the one endpoint the app
-// calls, POST <generator>man_scrn, on 127.0.0.1 with the JDK's own HTTP server, and reads what it
+// calls, POST <server address>man_scrn, on 127.0.0.1 with the JDK's own HTTP server, and reads what it
 // sends back from a settings file that a user can edit (settings.json beside this file).
 package settingsserver;
 
@@ -34,7 +34,7 @@ public class SettingsServer {
 
     private final HttpServer server;
     private final Path settingsFile;
-    // The key that wraps each request's own key: the value SplashScreen stores in "others".
+    // The key that wraps each request's own key: the value SplashScreen stores as the request key.
     private final String sharedKey = new EncryptionHelper().decodeBase64(ApiClient.encodedKeyTwo);
     private final String expectedSame = md5Hex(AppConstants.baseUrl);
     private volatile int requests;
@@ -47,7 +47,7 @@ public class SettingsServer {
         server.start();
     }
 
-    /** The generator the app is to use: this server's own address. */
+    /** The server address the app is to use: this server's own address. */
     public String address() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }

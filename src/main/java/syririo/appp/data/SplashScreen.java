@@ -80,7 +80,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     /**
-     * If decryption throws, the error is printed and null is stored as the generator value.
+     * If decryption throws, the error is printed and null is stored as the server address.
      */
     private void loadConfig() {
         // Decrypt the stored data and save it in the preferences
